@@ -1,0 +1,8 @@
+package ca.syberia.range;
+
+/**
+ * Builds packet ranges of type P. The caller hands one in.
+ */
+public interface PacketRangeLoader<P extends PacketRange>
+{
+}

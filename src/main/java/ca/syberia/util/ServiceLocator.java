@@ -1,0 +1,8 @@
+package ca.syberia.util;
+
+/**
+ * Marker for the objects through which a process finds its services.
+ */
+public interface ServiceLocator
+{
+}
