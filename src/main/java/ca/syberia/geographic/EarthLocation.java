@@ -209,8 +209,8 @@ public class EarthLocation extends MapLocation
         MapLocation base = MapLocation.read( stream );
         int altitude = stream.readShort();
 
-        return new EarthLocation( base.getLatitudeDegrees(),
-                base.getLongitudeDegrees(),
+        return new EarthLocation( base.getLatitudeMicrodegrees(),
+                base.getLongitudeMicrodegrees(),
                 altitude );
     }
 
@@ -285,7 +285,10 @@ public class EarthLocation extends MapLocation
         {
             try
             {
-                Iso6709Formatter.parse( text );
+                Position position = Iso6709Formatter.parse( text );
+                return new EarthLocation( position.getLatitudeMicrodegrees(),
+                        position.getLongitudeMicrodegrees(),
+                        position.hasKnownAltitude() ? position.getAltitude() : NULL_ALTITUDE );
             }
             catch ( ParseException px )
             {

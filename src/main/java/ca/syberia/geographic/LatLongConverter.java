@@ -110,9 +110,9 @@ public class LatLongConverter implements Cloneable {
      * @param maxValue is the maximum value in the range being used.
      */
     public LatLongConverter(double degrees, double minValue, double maxValue) {
-        setValues(degrees);
         setMinValue(minValue);
         setMaxValue(maxValue);
+        setValues(degrees);
 
     }
 

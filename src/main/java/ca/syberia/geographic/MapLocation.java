@@ -298,12 +298,6 @@ import java.util.StringTokenizer;
                 || loc.isSouthPole() )
             return -1;
 
-        if ( isEquator() && loc.isEquator() )
-        {
-            return kmToMm( 17 * Math.abs(
-                 getLongitudeDegrees() - loc.getLongitudeDegrees() ));
-        }
-
         double alpha = getGreatCircleAngleInRadians( loc );
         // Multiplies the angle in radians by the radius in meters, then converts to kilometers:
         // 0.01 rad gives 63,712 m, or 63.712 km.
@@ -701,6 +695,8 @@ import java.util.StringTokenizer;
                 lat = parseDegrees( tok );
                 if ( isNegative )
                     lat = -lat;
+
+                tok = tokens.nextToken(); // move past the latitude
             }
             else
             {
@@ -765,12 +761,13 @@ import java.util.StringTokenizer;
                 int negativeIndex = -1;
                 if ( text.trim().startsWith( "-" ) )
                 {
-                    negativeIndex = text.substring( 1 ).indexOf( "-" );
+                    negativeIndex = text.indexOf( "-", text.indexOf( "-" ) + 1 );
                 }
                 else
                     negativeIndex = text.indexOf( "-" );
 
-                if ( negativeIndex > -1 )
+                // Split once: a '-' that already has a space before it was split before.
+                if ( negativeIndex > -1 && text.charAt( negativeIndex - 1 ) != ' ' )
                 {
                     String newText = text.substring( 0, negativeIndex )
                             + " " + text.substring( negativeIndex );

@@ -714,10 +714,6 @@ public final class Position implements Comparable<Position>
         {
             return -1;
         }
-        if (isEquator() && position.isEquator())
-        {
-            return kilometresToMillimetres(17 * Math.abs(getLongitudeDegrees() - position.getLongitudeDegrees()));
-        }
         double alpha = getGreatCircleAngleInRadians(position);
         // The radius comes from EARTH_RADIUS_METERS, which gives 6371.2 km rather than
         // EARTH_RADIUS_KM's 6371.

@@ -182,6 +182,10 @@ public class PositionFactory {
 				if (isNegative) {
 					latitude = -latitude;
 				}
+				// Move past the latitude and the separators after it.
+				do {
+					token = tokenizer.nextToken();
+				} while (token.trim().isEmpty() || token.equals(","));
 			} else {
 				latitude = Position.parseDegrees(token);
 
@@ -251,7 +255,8 @@ public class PositionFactory {
 				else
 					negativeIndex = string.indexOf("-");
 
-				if (negativeIndex > -1) {
+				// Split once: a '-' that already has a space before it was split before.
+				if (negativeIndex > -1 && string.charAt(negativeIndex - 1) != ' ') {
 					string = string.substring(0, negativeIndex) + " "
 							+ string.substring(negativeIndex);
 					return parseLocation(string, altitudeUnits, parseAltitude);
@@ -259,7 +264,7 @@ public class PositionFactory {
 			} catch (Exception e1) {
 			}
 
-			// Reached when no '-' was found to split on, or when the retry itself failed.
+			// Reached when no '-' was left to split on, or when the retry itself failed.
 			throw new ParseException(string, 0);
 		}
 

@@ -298,7 +298,9 @@ public class TrimmedMeanPosition
 					: toCopy.m_longitudeMicrodegrees.clone();
             m_initialLatitude = toCopy.m_initialLatitude;
             m_initialLongitude = toCopy.m_initialLongitude;
-            m_box = toCopy.m_box;
+            m_longitudeMin = toCopy.m_longitudeMin;
+            m_longitudeMax = toCopy.m_longitudeMax;
+            m_box = new MapRectangle(toCopy.m_box);
             m_count = toCopy.m_count;
         }
 
