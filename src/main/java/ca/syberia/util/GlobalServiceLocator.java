@@ -5,7 +5,7 @@ package ca.syberia.util;
  */
 public final class GlobalServiceLocator
 {
-    private static volatile ServiceLocator s_serviceLocator;
+    private static volatile ServiceLocator m_serviceLocator;
 
     private GlobalServiceLocator()
     {
@@ -16,11 +16,11 @@ public final class GlobalServiceLocator
      */
     public static ServiceLocator getServiceLocator()
     {
-        return s_serviceLocator;
+        return m_serviceLocator;
     }
 
     public static void setServiceLocator(ServiceLocator serviceLocator)
     {
-        s_serviceLocator = serviceLocator;
+        m_serviceLocator = serviceLocator;
     }
 }
