@@ -359,7 +359,7 @@ public class EarthLocation extends MapLocation
                         depth = depth / FEET_PER_METER;
                         break;
                     case DEPTH_MILES:
-                        depth = -(depth * KM_PER_MILE);
+                        depth = depth * KM_PER_MILE * 1000;
                         break;
                 }
             }

@@ -320,8 +320,11 @@ public class PositionFactory {
 				case ALTITUDE_FEET:
 					depthMeters = -(depthMeters / (float) 3.28084);
 					break;
+				case DEPTH_MILES:
+					depthMeters *= (float) 1609.344; // miles to meters
+					break;
 				default:
-					depthMeters = - (depthMeters * (float) 1.609344); // miles to meters
+					depthMeters = - (depthMeters * (float) 1609.344); // miles to meters
 				}
 			}
 

@@ -81,6 +81,8 @@ class PositionFactoryTest
         assertEquals(-100, FACTORY.parseLocationWithAltitude("45.5N 75.2W 100m", AltitudeUnits.DEPTH_METERS).getAltitude());
         assertEquals(-2500, FACTORY.parseLocationWithAltitude("N45.5 W75.2 2.5km", AltitudeUnits.DEPTH_KILOMETERS).getAltitude());
         assertEquals(304, FACTORY.parseLocationWithAltitude("45.5,-75.2,1000ft", AltitudeUnits.ALTITUDE_FEET).getAltitude());
+        assertEquals("45.500000N 75.200000W -4828m", FACTORY.parseLocationWithAltitude("45.5N 75.2W 3", AltitudeUnits.DEPTH_MILES).toString());
+        assertEquals("45.500000N 75.200000W 3218m", FACTORY.parseLocationWithAltitude("45.5N 75.2W 2", AltitudeUnits.ALTITUDE_MILES).toString());
     }
 
     @Test
