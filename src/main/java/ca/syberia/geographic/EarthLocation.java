@@ -356,10 +356,13 @@ public class EarthLocation extends MapLocation
                         depth = depth * 1000;
                         break;
                     case ALTITUDE_FEET:
-                        depth = depth / FEET_PER_METER;
+                        depth = -(depth / FEET_PER_METER);
                         break;
                     case DEPTH_MILES:
                         depth = depth * KM_PER_MILE * 1000;
+                        break;
+                    case ALTITUDE_MILES:
+                        depth = -(depth * KM_PER_MILE * 1000);
                         break;
                 }
             }

@@ -72,6 +72,8 @@ class EarthLocationTest
         assertEquals(-2000, EarthLocation.parseLocation("45.5N 75.25W 2km", EarthLocation.DEPTH_KILOMETERS).getAltitude());
         assertEquals(-250, EarthLocation.parseLocation("45.5, -75.25, 250", EarthLocation.DEPTH_METERS).getAltitude());
         assertEquals("45.500000N 75.200000W -3218m", EarthLocation.parseLocation("45.5N 75.2W 2", EarthLocation.DEPTH_MILES).toString());
+        assertEquals("45.500000N 75.200000W 304m", EarthLocation.parseLocation("45.5N 75.2W 1000ft", EarthLocation.ALTITUDE_FEET).toString());
+        assertEquals("45.500000N 75.200000W 3218m", EarthLocation.parseLocation("45.5N 75.2W 2", EarthLocation.ALTITUDE_MILES).toString());
         assertEquals("45.500000N 75.250000W 100m", EarthLocation.parseLocation("+45.5-75.25+100/").toString());
         assertEquals("45.500000S 75.250000E -30000m", EarthLocation.parseLocation("-45.5+75.25/").toString());
         assertThrows(ParseException.class, () -> EarthLocation.parseLocation("45.5, -abc"));
