@@ -316,6 +316,12 @@ public class EarthLocation extends MapLocation
 				tok = tokens.nextToken();
 			}
 
+            // A last token that ends in a hemisphere letter is the longitude: there is no altitude.
+            if ( tok != null && "NSEWnsew".indexOf( tok.charAt( tok.length() - 1 ) ) > -1 )
+            {
+                return new EarthLocation( location, NULL_ALTITUDE );
+            }
+
             float depth = 0.0f;
 
             if ( tok != null )

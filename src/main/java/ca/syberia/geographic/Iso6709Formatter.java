@@ -1,7 +1,9 @@
 package ca.syberia.geographic;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -34,7 +36,9 @@ public class Iso6709Formatter {
         double latitude = location.getLatitudeDegrees();
         double longitude = location.getLongitudeDegrees();
 
-        DecimalFormat format = new DecimalFormat();
+        // Root-locale symbols keep the decimal point a '.', which parse expects, whatever the default
+        // locale.
+        DecimalFormat format = new DecimalFormat(LATITUDE_FORMAT, DecimalFormatSymbols.getInstance(Locale.ROOT));
         format.applyPattern(LATITUDE_FORMAT);
 
         appendDouble(result, format, latitude);
@@ -57,7 +61,7 @@ public class Iso6709Formatter {
 
     public static Position parse(String aString) throws ParseException {
         // The offset 22 is the index of '/' in ISO6709_FORMAT: 8 + 9 + 5 characters precede it.
-        if (aString.charAt(aString.length() - 1) != '/') {
+        if (aString.isEmpty() || aString.charAt(aString.length() - 1) != '/') {
             throw new ParseException(ISO6709_FORMAT, 22);
         }
 
@@ -68,13 +72,14 @@ public class Iso6709Formatter {
         StringTokenizer tokenizer = new StringTokenizer(string, "+-", true);
 
         // Offsets 0, 8 and 17 are where each field starts in the template. Each maxLength counts
-        // the sign.
+        // the sign. The altitude takes up to five digits, one more than the template shows, so
+        // that format's own output for heights and depths past 9999 m reads back.
         double lat = parseDouble(tokenizer, 8, 0);
         double lon = parseDouble(tokenizer, 9, 8);
 
         // Altitude is optional. Its absence yields a Position without altitude.
         if (tokenizer.hasMoreTokens()) {
-            int alt = parseInt(tokenizer, 5, 17);
+            int alt = parseInt(tokenizer, 6, 17);
             return new Position(lat, lon, alt);
         } else {
             return new Position(lat, lon);

@@ -127,8 +127,9 @@ public abstract class LatLonFormat {
         double y = minutes(degrees);
         double z = (y - x) * m;
         // For 45.7525 degrees with 2 digits: minutes are 45.15, whole minutes 45, and round(0.15 *
-        // 100) gives "15".
-        int mins = (int) Math.round(z);
+        // 100) gives "15". A fraction that would round up to m stays at m - 1, so 0.996 gives "99"
+        // and the string keeps numDigits digits.
+        int mins = (int) Math.min(Math.round(z), m - 1);
         String retStr = Integer.toString(mins);
 
         return padZeros(retStr, numDigits);

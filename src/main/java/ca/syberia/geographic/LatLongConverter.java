@@ -3,6 +3,7 @@ package ca.syberia.geographic;
 import ca.syberia.util.Format;
 
 import java.text.ParseException;
+import java.util.Objects;
 
 /**
  * An object used to convert, normalize and compare longitudes or latitudes.
@@ -98,8 +99,10 @@ public class LatLongConverter implements Cloneable {
     public LatLongConverter(LatLongConverter copy) {
         this(copy.getDecimalDegrees(), copy.getMinValue(), copy.getMaxValue(), copy.getPositiveLetter(),
                 copy.getNegativeLetter());
-        // Setting this re-runs setValues on the copied value.
+        // Setting this re-runs setValues on the copied value, so the raw value is then taken over
+        // as well: with bounds off, the original may hold a value outside its range.
         setEnforceBounds(copy.getEnforceBounds());
+        m_degrees = copy.getDecimalDegrees();
 
     }
 
@@ -567,6 +570,15 @@ public class LatLongConverter implements Cloneable {
             && getNegativeLetter().equals(conv.getNegativeLetter()) && getDecimalDegrees() == conv.getDecimalDegrees()
             && getEnforceBounds() == conv.getEnforceBounds() && getMaxValue() == conv.getMaxValue()
             && getMinValue() == conv.getMinValue();
+    }
+
+    /**
+     * Hashes the fields that equals compares.
+     * @return the hash code
+     */
+    public int hashCode() {
+        return Objects.hash(getPositiveLetter(), getNegativeLetter(), getDecimalDegrees(), getEnforceBounds(),
+            getMaxValue(), getMinValue());
     }
 
     /**

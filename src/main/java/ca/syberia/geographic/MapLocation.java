@@ -70,7 +70,8 @@ import java.util.StringTokenizer;
     private int m_latitude;
     private int m_longitude;
     /**
-     * Lazily built result of getDegMinSecString; it is null until the first call.
+     * Lazily built result of getDegMinSecString; it is null until the first call and after each
+     * reset.
      */
     private String m_dmsString;
 
@@ -90,8 +91,8 @@ import java.util.StringTokenizer;
       */
      public MapLocation( double latitude, double longitude )
      {
-        // degreesToMicrodegrees truncates toward zero, so 45.1234567 is stored as 45,123,456 and
-        // digits past the sixth decimal are lost.
+        // degreesToMicrodegrees rounds to the nearest microdegree, so 45.1234567 is stored as
+        // 45,123,457 and digits past the sixth decimal are lost.
         m_latitude = degreesToMicrodegrees( latitude );
         m_longitude = degreesToMicrodegrees( longitude );
      }
@@ -158,12 +159,14 @@ import java.util.StringTokenizer;
     {
         m_latitude = NULL_LATITUDE;
         m_longitude = NULL_LONGITUDE;
+        m_dmsString = null;
     }
 
 	public void reset( ByteArray b, int index )
 	{
 		m_latitude = BigEndian.readInt( b, index );
 		m_longitude = BigEndian.readInt( b, index + 4  );
+		m_dmsString = null;
 	}
 
     public boolean isNullLocation()
@@ -409,8 +412,8 @@ import java.util.StringTokenizer;
      */
     public boolean isSouthPole()
     {
-        // Matches exact microdegrees only. -89.9999999 degrees truncates to -89,999,999 and is not
-        // a pole.
+        // Matches exact microdegrees only. -89.9999994 degrees rounds to -89,999,999 and is not a
+        // pole.
         return (m_latitude == -90 * MICRODEGREES_PER_DEGREE);
     }
 
@@ -653,8 +656,9 @@ import java.util.StringTokenizer;
      */
     public static int degreesToMicrodegrees( double degrees )
     {
-        // Narrowing truncates toward zero, so 1.9999999 becomes 1,999,999.
-        return (int) (degrees * MICRODEGREES_PER_DEGREE);
+        // Rounds to the nearest microdegree, so 0.000507, whose product comes out just below 507,
+        // gives 507, and 1.9999999 becomes 2,000,000.
+        return (int) Math.rint( degrees * MICRODEGREES_PER_DEGREE );
     }
 
     /**
@@ -675,8 +679,8 @@ import java.util.StringTokenizer;
     {
         // Returning the delimiters makes each N, W, E, S, comma, tab and space its own token. "-"
         // is not a delimiter, so "-75.25" stays whole and Double.parseDouble takes its sign.
-        // "45.5N 75.25W" and "45.5, -75.25" both parse.
-        StringTokenizer tokens = new StringTokenizer( text, "NWES,\t ", true );
+        // "45.5N 75.25W" and "45.5, -75.25" both parse. Spaces around the text are trimmed first.
+        StringTokenizer tokens = new StringTokenizer( text.trim(), "NWES,\t ", true );
 		try
 		{
             double lat = 0.0;

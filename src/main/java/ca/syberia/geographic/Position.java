@@ -128,19 +128,19 @@ public final class Position implements Comparable<Position>
     @Deprecated
     public Position(final byte[] b, final int index)
     {
-        this(BigEndian.readInt(b, index), BigEndian.readInt(b, index + 4), BigEndian.readShort(b, index + 8));
+        this(BigEndian.readInt(b, index), BigEndian.readInt(b, index + 4), loadAltitude(BigEndian.readShort(b, index + 8)));
     }
 
     @Deprecated
     public Position(final ByteArray b, final int index)
     {
-        this(BigEndian.readInt(b, index), BigEndian.readInt(b, index + 4), BigEndian.readShort(b, index + 8));
+        this(BigEndian.readInt(b, index), BigEndian.readInt(b, index + 4), loadAltitude(BigEndian.readShort(b, index + 8)));
     }
 
     @Deprecated
     public Position(final DataInput stream) throws IOException
     {
-        this(stream.readInt(), stream.readInt(), stream.readShort());
+        this(stream.readInt(), stream.readInt(), loadAltitude(stream.readShort()));
     }
 
     public double getLatitudeDegrees()
@@ -469,11 +469,16 @@ public final class Position implements Comparable<Position>
     /**
      * Returns null when the prefix does not match. Throws ParseException, with the error offset at
      * the end of the prefix, when the rest is not a number. Double.valueOf ignores surrounding
-     * whitespace but not trailing units.
+     * whitespace but not trailing units. A missing line, where the text ends early, throws
+     * ParseException at offset 0.
      */
     static Double tryParsingAsciiNameValuePairLine(final String line, final String prefixToken) throws ParseException
     {
         Double result = null;
+        if (line == null)
+        {
+            throw new ParseException(prefixToken, 0);
+        }
         if (line.startsWith(prefixToken))
         {
             final String candidate = line.substring(prefixToken.length());
@@ -523,12 +528,12 @@ public final class Position implements Comparable<Position>
     }
 
     /**
-     * The cast truncates toward zero: 45.1234567 gives 45123456. Values beyond about 2147 degrees
-     * clamp to the int limits.
+     * Rounds to the nearest microdegree, so 0.000507, whose product comes out just below 507, gives
+     * 507 and 45.1234567 gives 45123457. Values beyond about 2147 degrees clamp to the int limits.
      */
     public static int degreesToMicrodegrees(double degrees)
     {
-        return (int) (degrees * 1000000);
+        return (int) Math.rint(degrees * 1000000);
     }
 
     /**

@@ -157,7 +157,8 @@ public class PositionFactory {
 	private Position parseLocation(String string, Position.AltitudeUnits altitudeUnits,
 			boolean parseAltitude) throws ParseException {
 
-		string = LocationFormat.removeNonAscii(string);
+		// Trimmed, so leading spaces do not leave an empty first token.
+		string = LocationFormat.removeNonAscii(string).trim();
 
 		double latitude = 0;
 		double longitude = 0;
@@ -192,10 +193,10 @@ public class PositionFactory {
 				// Skip single-character delimiter tokens, changing signs.
 
 				token = tokenizer.nextToken();
-				// Single-character tokens after the latitude are consumed here. A negative marker
-				// among them flips the latitude sign.
+				// Single-character non-digit tokens after the latitude are consumed here, so a
+				// one-digit longitude is kept. A negative marker among them flips the latitude sign.
 				while (((token.length() == 1)
-						&& ((token.charAt(0) != ' ') || (token.charAt(0) != ',')))
+						&& !StringHelper.isAsciiNumber(token.charAt(0)))
 						|| Position.isNegative(token.charAt(0))) {
 
 					if (Position.isNegative(token.charAt(0))) {
@@ -226,7 +227,7 @@ public class PositionFactory {
 				if (tokenizer.hasMoreTokens()) {
 					token = tokenizer.nextToken();
 					while (((token.length() == 1)
-							&& ((token.charAt(0) != ' ') || (token.charAt(0) != ',')))
+							&& !StringHelper.isAsciiNumber(token.charAt(0)))
 							|| Position.isNegative(token.charAt(0))) {
 
 						if (Position.isNegative(token.charAt(0))) {
@@ -280,6 +281,11 @@ public class PositionFactory {
 			String token = null;
 			while (tokenizer.hasMoreTokens()) {
 				token = tokenizer.nextToken();
+			}
+
+			// A last token that ends in a hemisphere letter is the longitude: there is no altitude.
+			if (token != null && "NSEWnsew".indexOf(token.charAt(token.length() - 1)) > -1) {
+				return new Position(latitude, longitude);
 			}
 
 			float depthMeters = 0;

@@ -76,6 +76,7 @@ class EarthLocationTest
         assertEquals("45.500000N 75.200000W 3218m", EarthLocation.parseLocation("45.5N 75.2W 2", EarthLocation.ALTITUDE_MILES).toString());
         assertEquals("45.500000N 75.250000W 100m", EarthLocation.parseLocation("+45.5-75.25+100/").toString());
         assertEquals("45.500000S 75.250000E -30000m", EarthLocation.parseLocation("-45.5+75.25/").toString());
+        assertEquals("45.500000N 75.250000W -30000m", EarthLocation.parseLocation("45.5N 75.25W").toString());
         assertThrows(ParseException.class, () -> EarthLocation.parseLocation("45.5, -abc"));
         assertThrows(ParseException.class, () -> EarthLocation.parseLocation("45.5N 75.25W deep"));
     }

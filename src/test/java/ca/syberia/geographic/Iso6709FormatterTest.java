@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.text.ParseException;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +20,17 @@ class Iso6709FormatterTest
         Position without = new Position(-12.0, 100.125);
         assertEquals("-12.0+100.125/", Iso6709Formatter.format(without));
         assertEquals(without, Iso6709Formatter.parse("-12.0+100.125/"));
+
+        Locale defaultLocale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try
+        {
+            assertEquals("+45.5-75.25+100/", Iso6709Formatter.format(withAltitude));
+        }
+        finally
+        {
+            Locale.setDefault(defaultLocale);
+        }
     }
 
     @Test

@@ -56,6 +56,7 @@ class LatLongConverterTest
             }
         };
         assertEquals("07545.15", new Longitude(-75.7525).formattedString(degreesAndMinutes));
+        assertEquals("07545.99", new Longitude(-75.7666).formattedString(degreesAndMinutes));
         assertEquals(new Longitude(-75.7525), new Longitude(new Longitude(-75.7525)));
     }
 

@@ -47,10 +47,13 @@ class MapLocationTest
         location.write(bytes, 0);
         assertEquals(location, new MapLocation(bytes, 0));
         MapLocation reused = (MapLocation) montreal.clone();
+        reused.getDegMinSecString();
         reused.reset();
         assertTrue(reused.isNullLocation());
+        assertEquals(new MapLocation().getDegMinSecString(), reused.getDegMinSecString());
         reused.reset(bytes, 0);
         assertEquals(location, reused);
+        assertEquals(location.getDegMinSecString(), reused.getDegMinSecString());
         assertEquals(location.hashCode(), reused.hashCode());
         assertFalse(location.equals(montreal));
     }

@@ -36,6 +36,9 @@ class PositionFactoryTest
         assertEquals(position, FACTORY.readWithAltitude(bytes, 0));
         assertEquals(flat, FACTORY.readWithoutAltitude(bytes, 10));
         assertEquals(position, new Position(bytes, 0));
+        byte[] unknownAltitude = new byte[10];
+        flat.writeWithAltitude(unknownAltitude, 0);
+        assertEquals(flat, new Position(unknownAltitude, 0));
 
         ByteArray array = new ByteArray(18);
         position.write(array, 0);
@@ -83,6 +86,8 @@ class PositionFactoryTest
         assertEquals(304, FACTORY.parseLocationWithAltitude("45.5,-75.2,1000ft", AltitudeUnits.ALTITUDE_FEET).getAltitude());
         assertEquals("45.500000N 75.200000W -4828m", FACTORY.parseLocationWithAltitude("45.5N 75.2W 3", AltitudeUnits.DEPTH_MILES).toString());
         assertEquals("45.500000N 75.200000W 3218m", FACTORY.parseLocationWithAltitude("45.5N 75.2W 2", AltitudeUnits.ALTITUDE_MILES).toString());
+        assertEquals("45.500000N 7.000000E 100m", FACTORY.parseLocationWithAltitude("45.5 7 100", AltitudeUnits.ALTITUDE_METERS).toString());
+        assertEquals("45.500000N 75.200000W", FACTORY.parseLocationWithAltitude("45.5N 75.2W", AltitudeUnits.ALTITUDE_METERS).toString());
     }
 
     @Test
