@@ -157,8 +157,10 @@ public class PositionFactory {
 	private Position parseLocation(String string, Position.AltitudeUnits altitudeUnits,
 			boolean parseAltitude) throws ParseException {
 
-		// Trimmed, so leading spaces do not leave an empty first token.
-		string = LocationFormat.removeNonAscii(string).trim();
+		// A degree sign before minutes becomes the '*' that parseDegrees splits on, so that
+		// removeNonAscii does not join "45°30'" into 4530. Trimmed, so leading spaces do not
+		// leave an empty first token.
+		string = LocationFormat.removeNonAscii(string.replaceAll("(\u00B0|&deg;)(?=\\d)", "*")).trim();
 
 		double latitude = 0;
 		double longitude = 0;

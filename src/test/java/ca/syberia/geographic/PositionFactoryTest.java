@@ -73,7 +73,7 @@ class PositionFactoryTest
     {
         String expected = "45.500000N 75.200000W";
         for (String text : new String[] {"45.5N 75.2W", "45.5,-75.2", "45.5-75.2", "N45.5 W75.2", "45.5 N 75.2 W",
-                "45*30'00\"N 75*12'00\"W"})
+                "45*30'00\"N 75*12'00\"W", "45\u00B030'00\"N 75\u00B012'00\"W"})
         {
             assertEquals(expected, FACTORY.parseLocationWithoutAltitude(text).toString(), text);
         }
