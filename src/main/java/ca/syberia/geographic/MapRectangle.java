@@ -266,8 +266,9 @@ public class MapRectangle implements MapRegion
         else if (region instanceof MapRectangle)
         {
             MapRectangle rect = (MapRectangle) region;
-            // The boxes intersect when they are equal or when either one holds a corner of the
-            // other. Any MapRegion that is not a MapRectangle gives false.
+            // The boxes intersect when they are equal, when either one holds a corner of the
+            // other, or when they cross with no corner inside, which needs both edge ranges to
+            // overlap. Any MapRegion that is not a MapRectangle gives false.
             return equals(rect) ||
                     contains(rect.getNorthEast()) ||
                     contains(rect.getNorthWest()) ||
@@ -276,7 +277,11 @@ public class MapRectangle implements MapRegion
                     rect.contains(this.getNorthEast()) ||
                     rect.contains(this.getNorthWest()) ||
                     rect.contains(this.getSouthEast()) ||
-                    rect.contains(this.getSouthWest());
+                    rect.contains(this.getSouthWest()) ||
+                    (getSouthMicrodegrees() <= rect.getNorthMicrodegrees()
+                        && rect.getSouthMicrodegrees() <= getNorthMicrodegrees()
+                        && getWestMicrodegrees() <= rect.getEastMicrodegrees()
+                        && rect.getWestMicrodegrees() <= getEastMicrodegrees());
         }
         return false;
     }

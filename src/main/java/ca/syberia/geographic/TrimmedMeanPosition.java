@@ -376,7 +376,8 @@ public class TrimmedMeanPosition
             // the top and stops before the lowest n/2, keeping the middle n. For n = 16, the 8
             // highest and 8 lowest are dropped. For n = 9, 4 high and 5 low are dropped.
             int toSkip = result.length / 2;
-            int offset = toSkip;
+            // The last value written, at i == offset, goes to result[0].
+            int offset = result.length - toSkip;
 
             for (int i = a.length + b.length - 1; i >= offset; i--)
             {
@@ -384,13 +385,13 @@ public class TrimmedMeanPosition
                 // then toSkip is already zero.
                 if (aIndex == -1)
                 {
-                    System.arraycopy(b, bIndex - offset, result, 0, i + 1 - offset);
+                    System.arraycopy(b, bIndex - i + offset, result, 0, i + 1 - offset);
                     return;
                 }
 
                 if (bIndex == -1)
                 {
-                    System.arraycopy(a, aIndex - offset, result, 0, i + 1 - offset);
+                    System.arraycopy(a, aIndex - i + offset, result, 0, i + 1 - offset);
                     return;
                 }
 
@@ -479,9 +480,11 @@ public class TrimmedMeanPosition
                 longitude %= LONGITUDE_RANGE;
                 longitude += MAX_LONGITUDE;
             }
+            // A copy of the box, so a result already handed out or cached by a copied
+            // TrimmedMeanPosition does not grow with later updates.
             return new BoundedPosition(
             		new Position(latitude, longitude),
-            		m_box);
+            		new MapRectangle(m_box));
         }
     }
 

@@ -33,6 +33,9 @@ class MapRectangleTest
         assertFalse(BOX.intersects(far));
         assertNull(BOX.intersect(far));
         assertTrue(BOX.intersects(other) && BOX.union(other).contains(other));
+        MapRectangle cross = new MapRectangle(new Position(12.0, 5.0), new Position(-2.0, 15.0));
+        assertTrue(BOX.intersects(cross) && cross.intersects(BOX));
+        assertEquals("[(10000000,5000000) (0,15000000)]", BOX.intersect(cross).toString());
 
         assertTrue(BOX.contains(new Position(10.0, 0.0)) && BOX.contains(new Position(0.0, 20.0)));
         assertFalse(BOX.contains(new Position(10000001, 0)));

@@ -1,6 +1,7 @@
 package ca.syberia.geographic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -62,5 +63,29 @@ class TrimmedMeanPositionTest
         assertEquals(box, original.getBoundingBox());
         assertEquals("10.000000N 180.000000E", original.toString());
         assertTrue(copy.getBoundingBox().contains(new Position(20.0, 20.0)));
+        TrimmedMeanPosition second = new TrimmedMeanPosition(original);
+        original.update(new Position(30.0, 30.0));
+        assertFalse(second.getBoundingBox().contains(new Position(30.0, 30.0)));
+    }
+
+    @Test
+    void trimsTheMiddleOfTwoWindowsOfAnySize()
+    {
+        TrimmedMeanPosition highThenLow = new TrimmedMeanPosition(8, (Position) null);
+        TrimmedMeanPosition lowThenHigh = new TrimmedMeanPosition(8, (Position) null);
+        for (int i = 0; i < 16; i++)
+        {
+            highThenLow.update(new Position(i < 8 ? 10.0 + i : i - 8.0, 20.0));
+            lowThenHigh.update(new Position(i < 8 ? i : 2.0 + i, 20.0));
+        }
+        assertEquals("8.500000N 20.000000E", highThenLow.toString());
+        assertEquals("8.500000N 20.000000E", lowThenHigh.toString());
+
+        TrimmedMeanPosition odd = new TrimmedMeanPosition(9, (Position) null);
+        for (int i = 0; i < 18; i++)
+        {
+            odd.update(i == 4 ? new Position(80.0, 20.0) : HOME);
+        }
+        assertEquals(HOME, odd.getPosition());
     }
 }

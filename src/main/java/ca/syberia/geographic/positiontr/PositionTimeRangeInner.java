@@ -209,7 +209,7 @@ final class PositionTimeRangeInner
 	public boolean isAdjoiningAfter(TimeRange that, int tolerance)
 	{
 		if (isMyClass(that))
-			return m_timeRange.isAdjoiningAfter(that) && m_position.equals(((PositionTimeRangeInner)that).m_position);
+			return Math.abs(getStart() - that.getEnd()) <= tolerance && m_position.equals(((PositionTimeRangeInner)that).m_position);
 		else 
 			return false;
 	}

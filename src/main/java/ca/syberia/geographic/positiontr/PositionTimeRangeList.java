@@ -226,6 +226,7 @@ public final class PositionTimeRangeList
 						startTime, endTime),
 						position.getPosition()));
 				startTime = range.getTimeRange().getStart();
+				endTime = range.getTimeRange().getEnd();
 				position = new TrimmedMeanPosition(range.getPosition(), null);
 			}
 			else

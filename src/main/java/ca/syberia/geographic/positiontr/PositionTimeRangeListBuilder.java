@@ -112,9 +112,10 @@ public class PositionTimeRangeListBuilder<K>
 	private boolean isSubdividedRangeValid(TimeRange availability)
 	{
 		// Halving stops once half the span is under half the time tolerance. Example: with
-		// tolerance 10, span 10 still splits but span 9 does not.
-		return (availability.getEnd() - availability.getStart()) / 2 >= m_tolerances
-				.getTimeGapToleranceNanos() / 2;
+		// tolerance 10, span 10 still splits but span 9 does not. A span under 2 never splits,
+		// because one of its halves would be the range itself, so tolerances of 0 and 1 end too.
+		return (availability.getEnd() - availability.getStart()) / 2 >= Math.max(m_tolerances
+				.getTimeGapToleranceNanos() / 2, 1);
 	}
 
     private boolean isWithinTolerance(Position startPosition, Position endPosition)

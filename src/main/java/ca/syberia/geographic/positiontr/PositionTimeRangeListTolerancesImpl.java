@@ -75,7 +75,7 @@ public final class PositionTimeRangeListTolerancesImpl
 		}
 		else
 		{
-			throw new IllegalArgumentException();
+			return false;
 		}
 	}
 

@@ -3,11 +3,14 @@ package ca.syberia.geographic.positiontr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import ca.syberia.geographic.Position;
 import ca.syberia.range.InclusiveExclusiveTimeRange;
 import ca.syberia.range.TimeRangeList;
 import ca.syberia.util.progress.ProgressMonitor;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +63,13 @@ class PositionTimeRangeListBuilderTest
         PositionTimeRangeList exhaustive = build((key, time) -> A, new Monitor(), 10, 40, true);
         assertEquals(8, exhaustive.size());
         assertEquals(range(35, 40, A), exhaustive.get(7));
+
+        TimeRangeList eightNanos = new TimeRangeList();
+        eightNanos.add(new InclusiveExclusiveTimeRange(0, 8));
+        PositionTimeRangeListBuilder<String> noTolerance = new PositionTimeRangeListBuilder<String>((key, time) -> A,
+                new PositionTimeRangeListTolerancesImpl(0, 1000));
+        assertEquals(8, assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> noTolerance.getPositionTimesForKeyDuringTimeRanges(new Monitor(), "ship", eightNanos, true)).size());
     }
 
     @Test

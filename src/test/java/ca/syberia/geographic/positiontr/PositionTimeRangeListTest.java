@@ -63,6 +63,11 @@ class PositionTimeRangeListTest
         assertEquals(mean, list.getTrimmedMean());
         PositionTimeRangeList empty = new PositionTimeRangeList();
         assertTrue(empty.compress(PositionTimeRangeList.INFINITE_TOLERANCES).isEmpty());
+
+        PositionTimeRangeList overlapping = new PositionTimeRangeList(range(0, 100, A), range(50, 60, B));
+        assertEquals(overlapping, overlapping.compress(new PositionTimeRangeListTolerancesImpl(10 * SECOND, 1000)));
+        assertFalse(PositionTimeRangeList.INFINITE_TOLERANCES.equals(null));
+        assertFalse(PositionTimeRangeList.INFINITE_TOLERANCES.equals("infinite"));
     }
 
     @Test
