@@ -51,8 +51,6 @@ public final class Position implements Comparable<Position>
     public static final int SIZE_WITH_ALTITUDE = 10;
 
 
-    private static final long MIN_IN_HOUR = 60;
-    private static final long SEC_IN_HOUR = 3600;
     private static final int SOUTH_POLE_LATITUDE_MICRODEGREES = -90000000;
     private static final int NORTH_POLE_LATITUDE_MICRODEGREES = 90000000;
 
@@ -65,7 +63,8 @@ public final class Position implements Comparable<Position>
     static final int HALF_CIRCLE_MILLISECONDS = 648000000;
     static final int MILLISECONDS_PER_DEGREE = 3600000;
     static final int MINUTES_PER_DEGREE = 60;
-    static final int SECONDS_PER_DEGREE = 60;
+    static final int SECONDS_PER_MINUTE = 60;
+    static final int SECONDS_PER_DEGREE = 3600;
     static final float KM_PER_MILE = 1.609344f;
     static final float FEET_PER_METER = 3.28084f;
     static final int NULL_ALTITUDE = -9999999;
@@ -195,7 +194,7 @@ public final class Position implements Comparable<Position>
     public int getDepthKm()
     {
         // Integer division truncates toward zero: 1500 m gives 1 and -1500 m gives -1.
-        return (getDepth() / 1000);
+        return (getDepth() / METRES_PER_KILOMETRE);
     }
 
     public boolean isNullLocation()
@@ -366,14 +365,14 @@ public final class Position implements Comparable<Position>
         switch (depthUnits)
         {
             case DEPTH_KILOMETERS:
-                depth = depth / 1000;
+                depth = depth / METRES_PER_KILOMETRE;
                 units = ABBREVIATION_KILOMETRES;
                 break;
 
             case DEPTH_MILES:
                 // Integer km first, then miles, truncated. Example: altitude -5000 gives depth 5
                 // km, then 3.1, so 3 mi.
-                depth = (int) (depth / 1000 / KM_PER_MILE);
+                depth = (int) (depth / METRES_PER_KILOMETRE / KM_PER_MILE);
                 units = ABBREVIATION_MILES;
                 break;
         }
@@ -462,8 +461,7 @@ public final class Position implements Comparable<Position>
 
 
         // Elevation is truncated to whole metres by the double constructor.
-        final Position result = new Position(latitude, longitude, elevation);
-        return result;
+        return new Position(latitude, longitude, elevation);
     }
 
     /**
@@ -533,7 +531,7 @@ public final class Position implements Comparable<Position>
      */
     public static int degreesToMicrodegrees(double degrees)
     {
-        return (int) Math.rint(degrees * 1000000);
+        return (int) Math.rint(degrees * MICRODEGREES_PER_DEGREE);
     }
 
     /**
@@ -541,7 +539,7 @@ public final class Position implements Comparable<Position>
      */
     public static int degreesToMicrodegrees(int degrees)
     {
-        return degrees * 1000000;
+        return degrees * MICRODEGREES_PER_DEGREE;
     }
 
     /**
@@ -549,12 +547,12 @@ public final class Position implements Comparable<Position>
      */
     public static double microdegreesToDegrees(double microdegrees)
     {
-        return microdegrees / 1000000;
+        return microdegrees / MICRODEGREES_PER_DEGREE;
     }
 
     public static double microdegreesToSecondsOfArc(double microdegrees)
     {
-        return microdegreesToDegrees(microdegrees) * 60.0 * 60.0;
+        return microdegreesToDegrees(microdegrees) * MINUTES_PER_DEGREE * SECONDS_PER_MINUTE;
     }
 
     /**
@@ -577,10 +575,10 @@ public final class Position implements Comparable<Position>
         double lon2 = Math.toRadians(loc.getLongitudeDegrees() + 180.0);
 
         //cosine of the central angle between the two locations
-        double temp = Math.cos(lat1) * Math.cos(lat2)
+        double cosine = Math.cos(lat1) * Math.cos(lat2)
                 * (Math.cos(lon1) * Math.cos(lon2) + Math.sin(lon1) * Math.sin(lon2))
                 + Math.sin(lat1) * Math.sin(lat2);
-        return Math.acos(temp);
+        return Math.acos(cosine);
 
     }
 
@@ -607,10 +605,6 @@ public final class Position implements Comparable<Position>
      */
     public int flatDistanceToAsMicrodegrees(final Position loc)
     {
-        if (equals(loc))
-        {
-            return 0;
-        }
         if (equals(loc))
         {
             return 0;
@@ -728,7 +722,7 @@ public final class Position implements Comparable<Position>
 
     public static double kilometresToMillimetres(double km)
     {
-        return km * 1e6;
+        return km * MILLIMETRES_PER_KILOMETRE;
     }
 
     public static double kilometresToMetres(double km)
@@ -836,8 +830,8 @@ public final class Position implements Comparable<Position>
         // An apostrophe switches to degrees-minutes-seconds. Example: 45°30'36" gives 45 + 30/60 +
         // 36/3600 = 45.51. Seconds are optional. A string without a minutes token throws
         // NoSuchElementException, not NumberFormatException.
-        int hasApostrophe = degreesString.indexOf("'");
-        if (hasApostrophe > -1)
+        int apostropheIndex = degreesString.indexOf("'");
+        if (apostropheIndex > -1)
         {
             StringTokenizer tokenizer = new StringTokenizer(degreesString, "*\u00b0'\" ");
             int degrees = Integer.parseInt(tokenizer.nextToken());
@@ -847,7 +841,7 @@ public final class Position implements Comparable<Position>
             {
                 seconds = Float.parseFloat(tokenizer.nextToken());
             }
-            return degrees + (double) minutes / MIN_IN_HOUR + (double) seconds / SEC_IN_HOUR;
+            return degrees + (double) minutes / MINUTES_PER_DEGREE + (double) seconds / SECONDS_PER_DEGREE;
         }
         return Double.parseDouble(degreesString);
     }
@@ -855,7 +849,7 @@ public final class Position implements Comparable<Position>
     public static int depthKmToAltitudeM(double aDepthKm)
     {
         // Depth is positive downward: 2.5 km gives -2500 m, truncated.
-        return (int) (DEPTH_TO_ALTITUDE_CONVERTION * 1000 * aDepthKm);
+        return (int) (DEPTH_TO_ALTITUDE_CONVERTION * METRES_PER_KILOMETRE * aDepthKm);
     }
 
     /**
@@ -865,7 +859,7 @@ public final class Position implements Comparable<Position>
     {
         return altitude == NULL_ALTITUDE_SHORT
                 ? NULL_ALTITUDE
-                : (int) altitude;
+                : altitude;
     }
 
     static short getShortAltitude(final int altitude)
