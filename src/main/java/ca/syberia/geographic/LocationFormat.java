@@ -120,7 +120,7 @@ public class LocationFormat {
 
         // For 45508250 microdegrees: degrees 45, remainder 508250, minutes 30, then 8250 left.
         // That gives 29700 ms, shown as 45°30'29.700".
-        int degrees = microdegrees / 1000000;
+        int degrees = microdegrees / Position.MICRODEGREES_PER_DEGREE;
         buffer.append(format.format(degrees));
 
         if (!m_options.contains(Option.HIDE_DEGREES_SYMBOL)) {
@@ -132,18 +132,18 @@ public class LocationFormat {
         format.applyPattern("00");
         // Long arithmetic is needed because remainder * 3600000 can reach about 3.6e12, beyond
         // int.
-        long remainder = microdegrees - degrees * 1000000;
+        long remainder = microdegrees - degrees * Position.MICRODEGREES_PER_DEGREE;
 
-        long minutes = remainder * 60 / 1000000;
+        long minutes = remainder * Position.MINUTES_PER_DEGREE / Position.MICRODEGREES_PER_DEGREE;
         buffer.append(format.format(minutes) + "'");
 
         // Integer division truncates, so one minute removes 16666 microdegrees.
-        remainder = remainder - (minutes * 1000000 / 60);
+        remainder = remainder - (minutes * Position.MICRODEGREES_PER_DEGREE / Position.MINUTES_PER_DEGREE);
 
-        long millseconds = remainder * 3600000 / 1000000;
+        long milliseconds = remainder * Position.MILLISECONDS_PER_DEGREE / Position.MICRODEGREES_PER_DEGREE;
 
         format.applyPattern("00000");
-        buffer.append(format.format(millseconds));
+        buffer.append(format.format(milliseconds));
         buffer.insert(buffer.length() - 3, '.');
         buffer.append('\"');
     }

@@ -52,7 +52,7 @@ import java.util.StringTokenizer;
      * microdegree values without overflow: 180,000,000 + 648,000,000 = 828,000,000.
      */
     protected static final int HALF_CIRCLE_MILLISECONDS = 180 * 3600 * 1000;
-    protected static final int MILLISECONDS_PER_DEGREE = 360000 * 10;
+    protected static final int MILLISECONDS_PER_DEGREE = 3600 * 1000;
     protected static final int MINUTES_PER_DEGREE = 60;
     protected static final float KM_PER_MILE = 1.609344f;
     protected static final float FEET_PER_METER = 3.28084f;
@@ -238,15 +238,11 @@ import java.util.StringTokenizer;
     {
         // Truncates to whole microdegrees, so π/2 gives 90,000,000. The maximum, π, gives
         // 180,000,000 and fits in an int.
-        int theta = (int) (Math.toDegrees( getGreatCircleAngleInRadians( loc ) ) * 1E6);
-        return theta;
+        return (int) (Math.toDegrees( getGreatCircleAngleInRadians( loc ) ) * 1E6);
     }
 
     public int distanceToAsMicrodegrees( MapLocation loc )
     {
-        if ( equals( loc ) )
-            return 0;
-
         if ( equals( loc ) )
             return 0;
 
@@ -598,13 +594,13 @@ import java.util.StringTokenizer;
 
 		// now print seconds, rounding down again
 		remainder =  remainder - (minutes * MICRODEGREES_PER_DEGREE)/MINUTES_PER_DEGREE;
-		long millseconds = remainder * MILLISECONDS_PER_DEGREE
+		long milliseconds = remainder * MILLISECONDS_PER_DEGREE
                 / MICRODEGREES_PER_DEGREE;
 
 		// Five digits keep two whole-second digits once the point goes three from the end, so
 		// 5,000 becomes "05.000".
 		format.applyPattern( "00000" );
-		out.append( format.format( millseconds ) );
+		out.append( format.format( milliseconds ) );
 
 		// insert a decimal place
 		out.insert( out.length()-3, '.' );
@@ -666,9 +662,7 @@ import java.util.StringTokenizer;
      */
     public static double microdegreesToDegrees( double microdegrees )
     {
-        double degrees = microdegrees / MICRODEGREES_PER_DEGREE;
-
-        return degrees;
+        return microdegrees / MICRODEGREES_PER_DEGREE;
     }
 
     /**
