@@ -39,7 +39,6 @@ public class Iso6709Formatter {
         // Root-locale symbols keep the decimal point a '.', which parse expects, whatever the default
         // locale.
         DecimalFormat format = new DecimalFormat(LATITUDE_FORMAT, DecimalFormatSymbols.getInstance(Locale.ROOT));
-        format.applyPattern(LATITUDE_FORMAT);
 
         appendDouble(result, format, latitude);
 
@@ -151,8 +150,7 @@ public class Iso6709Formatter {
             throw new ParseException(ISO6709_FORMAT, offset);
         }
 
-        boolean negative = token.charAt(0) == '-';
-        return negative;
+        return token.charAt(0) == '-';
     }
 
     private static void appendDouble(StringBuffer result, DecimalFormat format, double d) {

@@ -318,7 +318,7 @@ public class PositionFactory {
 				// with ALTITUDE_FEET gives a depth of about -304.8.
 				switch (altitudeUnits) {
 				case DEPTH_KILOMETERS:
-					depthMeters *= (float) 1000.;
+					depthMeters *= Position.METRES_PER_KILOMETRE;
 					break;
 				case DEPTH_METERS:
 					break;
@@ -326,7 +326,7 @@ public class PositionFactory {
 					depthMeters = -depthMeters;
 					break;
 				case ALTITUDE_FEET:
-					depthMeters = -(depthMeters / (float) 3.28084);
+					depthMeters = -(depthMeters / Position.FEET_PER_METER);
 					break;
 				case DEPTH_MILES:
 					depthMeters *= (float) 1609.344; // miles to meters
@@ -354,9 +354,9 @@ public class PositionFactory {
 		public Position load(int latWire, int longWire, int altWire) {
 			// Only this exact triple yields NULL_POSITION. A record matching just one or two of
 			// the values builds an ordinary Position.
-			if (latWire == -90000000
-					&& longWire == -180000000
-					&& altWire == -9999999) {
+			if (latWire == Position.NULL_LATITUDE_MICRODEGREES
+					&& longWire == Position.NULL_LONGITUDE_MICRODEGREES
+					&& altWire == Position.NULL_ALTITUDE) {
 				return Position.NULL_POSITION;
 			}
 
@@ -366,8 +366,8 @@ public class PositionFactory {
 		@Override
 		public Position load(int latWire, int longWire) {
 			// Without altitude, these latitude and longitude values alone mark the null position.
-			if (latWire == -90000000
-					&& longWire == -180000000) {
+			if (latWire == Position.NULL_LATITUDE_MICRODEGREES
+					&& longWire == Position.NULL_LONGITUDE_MICRODEGREES) {
 				return Position.NULL_POSITION;
 			}
 
