@@ -22,8 +22,7 @@ public class GeographicLocation extends TreeObservable
      */
     public GeographicLocation() {
         // Starting at NULL_POSITION makes isEmpty() true for a default instance.
-        double nullDegrees = Position.NULL_POSITION.getLatitudeDegrees();
-        this.m_latitude  = nullDegrees;
+        this.m_latitude  = Position.NULL_POSITION.getLatitudeDegrees();
         this.m_longitude = Position.NULL_POSITION.getLongitudeDegrees();
     }
 

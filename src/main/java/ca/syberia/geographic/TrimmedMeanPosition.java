@@ -56,12 +56,12 @@ public class TrimmedMeanPosition
     
     public TrimmedMeanPosition(WindowCompleteObserver observer)
     {
-        this(WINDOW_SIZE, (Position) null, observer);
+        this(WINDOW_SIZE, null, observer);
     }
     
     public TrimmedMeanPosition(int windowSize)
     {
-        this(windowSize, (Position) null);
+        this(windowSize, null);
     }
     
     public TrimmedMeanPosition(Position position, WindowCompleteObserver observer)
@@ -356,11 +356,11 @@ public class TrimmedMeanPosition
          */
         private int[] mergeAndTrim(int[] destination, int[] source)
         {
-            int[] latitudes = new int[destination.length];
-            mergeAndTrim(latitudes, source, destination);
-            System.arraycopy(latitudes, 0, destination, 0, latitudes.length);
+            int[] merged = new int[destination.length];
+            mergeAndTrim(merged, source, destination);
+            System.arraycopy(merged, 0, destination, 0, merged.length);
 
-            return latitudes;
+            return merged;
         }
 
         // Sorts both arrays and merges them into result, skipping the highest and lowest values
@@ -448,12 +448,10 @@ public class TrimmedMeanPosition
         	long latitudeSum = 0;
             long longitudeSum = 0;
             int count = (m_count > m_latitudeMicrodegrees.length) ? m_latitudeMicrodegrees.length : m_count;
-            int longitudeMin = m_longitudeMin;
-            int longitudeMax = m_longitudeMax;
             // A spread over 180 degrees is taken as straddling the antimeridian. For example,
             // 179000000 and -179000000 become -181000000 and -179000000, average -180000000, and
             // wrap back to 180000000.
-            final boolean doTranslate = Math.abs(longitudeMax - longitudeMin) > LONGITUDE_RANGE / 2;
+            final boolean doTranslate = Math.abs(m_longitudeMax - m_longitudeMin) > LONGITUDE_RANGE / 2;
 
             if (doTranslate)
             {
@@ -470,8 +468,8 @@ public class TrimmedMeanPosition
                 longitudeSum += m_longitudeMicrodegrees[i];
             }
             // Integer division truncates toward zero.
-            int latitude = (int) (latitudeSum / (long) count);
-            int longitude = (int) (longitudeSum / (long) count);
+            int latitude = (int) (latitudeSum / count);
+            int longitude = (int) (longitudeSum / count);
             if (doTranslate)
             {
                 // This brings a mean below -180 degrees back into range, for example -185000000
