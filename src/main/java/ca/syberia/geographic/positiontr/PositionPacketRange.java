@@ -25,15 +25,15 @@ public class PositionPacketRange implements PacketRange
         m_position = new TrimmedMeanPosition();
 	}
 
-	public PositionPacketRange(PacketRange bandSpan, Position position)
+	public PositionPacketRange(PacketRange range, Position position)
 	{
-		m_delegate = bandSpan;
+		m_delegate = range;
         m_position = new TrimmedMeanPosition(position, null);
     }
 
-    private PositionPacketRange(PacketRange span, TrimmedMeanPosition position)
+    private PositionPacketRange(PacketRange range, TrimmedMeanPosition position)
     {
-        m_delegate = span;
+        m_delegate = range;
         m_position = position;
     }
 
@@ -52,8 +52,8 @@ public class PositionPacketRange implements PacketRange
     {
         // range must be a PositionPacketRange, or a ClassCastException is thrown. Its mean counts
         // as one sample, and null locations are ignored.
-        final PositionPacketRange span = (PositionPacketRange) range;
-        m_position.update(span.getPosition());
+        final PositionPacketRange positionRange = (PositionPacketRange) range;
+        m_position.update(positionRange.getPosition());
     }
 
     public Position getPosition()
