@@ -324,11 +324,10 @@ public class MapRectangle implements MapRegion
         int lat = loc.getLatitudeMicrodegrees() + HALF_CIRCLE_MILLISECONDS;
         int lon = loc.getLongitudeMicrodegrees() + HALF_CIRCLE_MILLISECONDS;
 
-        boolean result = (getNorthMicrodegrees() + HALF_CIRCLE_MILLISECONDS  >= lat
+        return (getNorthMicrodegrees() + HALF_CIRCLE_MILLISECONDS  >= lat
             && lat >= getSouthMicrodegrees() + HALF_CIRCLE_MILLISECONDS
             && getEastMicrodegrees() + HALF_CIRCLE_MILLISECONDS  >= lon
             && lon >= getWestMicrodegrees() + HALF_CIRCLE_MILLISECONDS);
-        return result;
     }
 
     public boolean isCloseTo(Position loc, long threshold)
@@ -659,6 +658,6 @@ public class MapRectangle implements MapRegion
     {
         // Half the corner-to-corner distance; for example, a 10 km diagonal gives 5000.0 metres.
         double radiusKm = northEast.distanceToInKm(southWest) / 2;
-        return radiusKm * 1000; //convert to metres
+        return radiusKm * Position.METRES_PER_KILOMETRE; //convert to metres
     }
 }
